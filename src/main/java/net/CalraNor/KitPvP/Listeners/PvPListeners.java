@@ -1,0 +1,213 @@
+package net.CalraNor.KitPvP.Listeners;
+
+import java.util.Random;
+
+import net.CalraNor.KitPvP.Effects.Lightning;
+import net.CalraNor.KitPvP.Main;
+import net.CalraNor.KitPvP.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class PvPListeners implements Listener {
+
+	private Main m = (Main) Main.getPlugin(Main.class);
+	
+	
+	@EventHandler
+	public void onPlayerDeath(PlayerDeathEvent e) {
+		Player p = e.getEntity();
+		
+		//PlayerDeaths
+		int f1 = m.getData().getInt(p.getUniqueId().toString() + ".deaths");
+		m.getData().set(p.getUniqueId().toString() + ".deaths", f1 + 1);
+		m.getData().save();
+		
+			if (e.getEntity().getKiller() instanceof Player) {
+				Player k = e.getEntity().getKiller();
+				
+				//Getting PlayerKills
+				int f = m.getData().getInt(k.getUniqueId().toString() + ".kills");
+				
+				//Adding a Kill
+				m.getData().set(k.getUniqueId().toString() + ".kills", f + 1);
+				m.getData().save();
+				
+				if (m.getConfig().getBoolean("Options.Levels")) {
+					
+					
+					//Getting The Player Level
+					int lvl = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+					
+					//The kills needed to go up depend on the current level.
+					if (lvl < 10) {
+						if (f >= 15) {
+							
+							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
+							m.getData().set(k.getUniqueId().toString() + ".kills", 0);
+							
+							//Giving rewards
+							rewardPlayer(k, levels + 1);
+							m.getData().save();
+							
+							if (m.getConfig().getBoolean("Options.Effects")) {
+								
+								//Fun Thing
+								if (k.hasPermission("kitpvp.effect.lightning")) {
+									Lightning lightning = new Lightning();
+									lightning.getEffect(k);
+								}
+								
+							}
+						}
+					} else if (lvl < 20) {
+						if (f >= 20) {
+							
+							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
+							m.getData().set(k.getUniqueId().toString() + ".kills", 0);
+							
+							//Giving rewards
+							rewardPlayer(k, levels + 1);
+							m.getData().save();
+							
+							if (m.getConfig().getBoolean("Options.Effects")) {
+								
+								//Fun Thing
+								if (k.hasPermission("kitpvp.effect.lightning")) {
+									Lightning lightning = new Lightning();
+									lightning.getEffect(k);
+								}
+								
+							}
+						}
+					} else if (lvl < 30) {	
+						if (f >= 25) {
+							
+							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
+							m.getData().set(k.getUniqueId().toString() + ".kills", 0);
+							
+							//Giving rewards
+							rewardPlayer(k, levels + 1);
+							m.getData().save();
+							
+							if (m.getConfig().getBoolean("Options.Effects")) {
+								
+								//Fun Thing
+								if (k.hasPermission("kitpvp.effect.lightning")) {
+									Lightning lightning = new Lightning();
+									lightning.getEffect(k);
+								}
+								
+							}
+						}
+					} else if (lvl < 40) {
+						if (f >= 30) {
+							
+							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
+							m.getData().set(k.getUniqueId().toString() + ".kills", 0);
+							
+							//Giving rewards
+							rewardPlayer(k, levels + 1);
+							m.getData().save();
+							
+							if (m.getConfig().getBoolean("Options.Effects")) {
+								
+								//Fun Thing
+								if (k.hasPermission("kitpvp.effect.lightning")) {
+									Lightning lightning = new Lightning();
+									lightning.getEffect(k);
+								}
+								
+							}
+						}
+					} else if (lvl < 70) {
+						if (f >= 50) {
+							
+							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
+							m.getData().set(k.getUniqueId().toString() + ".kills", 0);
+							
+							//Giving rewards
+							rewardPlayer(k, levels + 1);
+							m.getData().save();
+							
+							if (m.getConfig().getBoolean("Options.Effects")) {
+								
+								//Fun Thing
+								if (k.hasPermission("kitpvp.effect.lightning")) {
+									Lightning lightning = new Lightning();
+									lightning.getEffect(k);
+								}
+								
+							}
+						}
+					} else {
+						if (f >= 15) {
+							
+							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
+							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
+							m.getData().set(k.getUniqueId().toString() + ".kills", 0);
+							
+							//Giving rewards
+							rewardPlayer(k, levels + 1);
+							m.getData().save();
+							
+							if (m.getConfig().getBoolean("Options.Effects")) {
+								
+								//Fun Thing
+								if (k.hasPermission("kitpvp.effect.lightning")) {
+									Lightning lightning = new Lightning();
+									lightning.getEffect(k);
+								}
+								
+							}
+						}
+					}
+				}
+			}
+	}
+	
+	
+	@EventHandler
+	public void onLogin(final PlayerJoinEvent e) {
+		final Player p = e.getPlayer();
+		
+		if (m.getData().get(p.getUniqueId().toString()) == null) {
+
+			m.getData().set(p.getUniqueId().toString() + ".name", p.getName());
+			m.getData().set(p.getUniqueId().toString() + ".levels", 0);
+			m.getData().set(p.getUniqueId().toString() + ".kills", 0);
+			m.getData().set(p.getUniqueId().toString() + ".deaths", 0);
+			
+			m.getData().save();
+		}	
+	}
+	
+	@SuppressWarnings("deprecation")
+	private void rewardPlayer(Player player, int level) {
+		
+		for (String s : m.getConfig().getConfigurationSection("LevelRewards").getKeys(false)) {
+			int f = Integer.valueOf(s);
+			if (level == f) {
+				for (String b : m.getConfig().getStringList("LevelRewards." + s)) {
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
+							Utils.color(b).replace("%player%", player.getName()).replace("%level%", s));
+				}
+			}
+		}
+	}
+
+	private int getRandom(int lower, int upper) {
+		
+		Random random = new  Random();
+		return random.nextInt(upper - lower + 1) + lower;
+	}
+}
