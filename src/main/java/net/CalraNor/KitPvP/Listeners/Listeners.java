@@ -3,6 +3,7 @@ package net.CalraNor.KitPvP.Listeners;
 import java.util.ArrayList;
 
 import net.CalraNor.KitPvP.Main;
+import net.CalraNor.KitPvP.UpdaterV2;
 import net.CalraNor.KitPvP.Utils;
 
 import org.bukkit.Bukkit;
@@ -43,6 +44,7 @@ public class Listeners implements Listener {
 	@EventHandler
 	public void onPlayerJoin(final PlayerJoinEvent event) {
 		Player player = event.getPlayer();
+		if (player.isOp()) new UpdaterV2(player);
 		if (m.getPlayers().contains(player)) {
 			m.restoreInventory(player);
 			m.getPlayers().remove(player);
