@@ -19,10 +19,9 @@ import org.junit.Test;
 
 public class KitsTest extends ServerTestBase {
 
-	// Smith holds a sword (the preview item) and wears boots
+	// The kit's smith holds a sword (the preview item) and wears boots
 	private static String createKit(String name) {
-		Player smith = join("Smith", "kitpvp.kitcreate");
-		smith.getInventory().clear();
+		Player smith = join("Smith" + name, "kitpvp.kitcreate");
 		smith.getInventory().setItem(0, SWORD);
 		smith.getInventory().setArmorContents(new ItemStack[] { BOOTS });
 		return says(smith, "kitpvp kitcreate " + name);
@@ -49,8 +48,8 @@ public class KitsTest extends ServerTestBase {
 		assertEquals(Collections.singletonList(BOOTS), kits.get("Kits.Knight.armor"));
 		assertEquals("Knight", kits.getString("Kits.Knight.displayname"));
 		assertEquals(SWORD, kits.getItemStack("Kits.Knight.previewitem"));
-		join("Smith").getInventory().setItem(0, SOUP);
-		assertEquals("", says(join("Smith"), "kitpvp kitcreate Knight"));
+		Bukkit.getPlayer("SmithKnight").getInventory().setItem(0, SOUP);
+		assertEquals("", says(Bukkit.getPlayer("SmithKnight"), "kitpvp kitcreate Knight"));
 		assertEquals(SWORD, stored("kits.yml").getItemStack("Kits.Knight.previewitem"));
 	}
 
