@@ -140,7 +140,11 @@ public class Server {
 			for (Map.Entry<Runnable, long[]> task : new ArrayList<>(tasks.entrySet())) {
 				if (task.getValue()[0] == ticks) {
 					task.getKey().run();
-					task.getValue()[0] += task.getValue()[1];
+					if (task.getValue()[1] > 0) {
+						task.getValue()[0] += task.getValue()[1];
+					} else {
+						tasks.remove(task.getKey());
+					}
 				}
 			}
 		}

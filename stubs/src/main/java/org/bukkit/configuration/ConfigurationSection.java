@@ -53,7 +53,8 @@ public class ConfigurationSection {
 
 	@SuppressWarnings("unchecked")
 	public List<String> getStringList(String path) {
-		return get(path) instanceof List ? (List<String>) get(path) : new ArrayList<>();
+		Object value = get(path);
+		return value instanceof List ? (List<String>) value : new ArrayList<>();
 	}
 
 	public ItemStack getItemStack(String path) {
@@ -62,11 +63,12 @@ public class ConfigurationSection {
 
 	@SuppressWarnings("unchecked")
 	public ConfigurationSection getConfigurationSection(String path) {
-		if (!(get(path) instanceof Map)) {
+		Object value = get(path);
+		if (!(value instanceof Map)) {
 			return null;
 		}
 		ConfigurationSection section = new ConfigurationSection();
-		section.map = (Map<String, Object>) get(path);
+		section.map = (Map<String, Object>) value;
 		return section;
 	}
 
