@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class UpdaterV2 {
 
 	public UpdaterV2(final JavaPlugin plugin) {
-		plugin.getServer().getScheduler().runTaskTimer(plugin, new Runnable() {
+		plugin.getServer().getScheduler().runTaskTimerAsynchronously(plugin, new Runnable() {
 			private final String BASE_URL = "https://api.spigotmc.org/legacy/update.php?resource=30246";
 
 			public void run() {
@@ -53,7 +53,7 @@ public class UpdaterV2 {
 
 	public UpdaterV2(final Player p)
 	{
-		Bukkit.getServer().getScheduler().runTaskTimer((Main)Main.getPlugin(Main.class), new Runnable() {
+		Bukkit.getServer().getScheduler().runTaskTimerAsynchronously((Main)Main.getPlugin(Main.class), new Runnable() {
 			private final String BASE_URL = "https://api.spigotmc.org/legacy/update.php?resource=30246";
 
 			@Override

@@ -28,7 +28,10 @@ public class ArenaTest extends ServerTestBase {
 		assertEquals("Rival has killed Gladiator", death.getDeathMessage());
 		assertTrue(death.getKeepInventory());
 		assertNull(victim.getInventory().getItem(4));
-		assertEquals("Loner has died from an unknown cause.", kill(join("Loner"), null).getDeathMessage());
+		Player loner = join("Loner");
+		loner.getInventory().setItem(4, SWORD);
+		assertEquals("Loner has died from an unknown cause.", kill(loner, null).getDeathMessage());
+		assertEquals(SWORD, loner.getInventory().getItem(4));
 		server.tick(17);
 		assertEquals(away, victim.getLocation());
 		server.tick(1);
@@ -38,6 +41,7 @@ public class ArenaTest extends ServerTestBase {
 
 	@Test
 	public void arenaKeepsFoodFullRefusesFedHealthAndDropsAndSoupHealsBelowFullHealth() {
+		Main.getPlugin(Main.class).getConfig().set("DisabledWorlds", null);
 		Player player = inArena(join("Souper", "kitpvp.join"));
 		assertEquals(20, call(new FoodLevelChangeEvent(player, 12)).getFoodLevel());
 		assertTrue(call(new EntityRegainHealthEvent(player, EntityRegainHealthEvent.RegainReason.SATIATED)).isCancelled());

@@ -19,10 +19,10 @@ import org.junit.Test;
 
 public class CommandsTest extends ServerTestBase {
 
-	private static Player withSwordAndBoots(String name, String... permissions) {
+	private static Player withSwordAndHelmet(String name, String... permissions) {
 		Player player = join(name, permissions);
 		player.getInventory().setItem(3, SWORD);
-		player.getInventory().setArmorContents(new ItemStack[] { BOOTS });
+		player.getInventory().setArmorContents(new ItemStack[] { null, null, null, HELMET });
 		return player;
 	}
 
@@ -55,7 +55,7 @@ public class CommandsTest extends ServerTestBase {
 
 	@Test
 	public void joinSavesAndEmptiesTheInventoryAndReadiesThePlayerAtSpawn() {
-		Player player = withSwordAndBoots("Fighter", "kitpvp.join");
+		Player player = withSwordAndHelmet("Fighter", "kitpvp.join");
 		player.setHealth(5);
 		player.setFoodLevel(3);
 		player.setFireTicks(100);
@@ -78,10 +78,10 @@ public class CommandsTest extends ServerTestBase {
 
 	@Test
 	public void leaveGivesTheSavedInventoryBack() {
-		Player player = inArena(withSwordAndBoots("Leaver", "kitpvp.join", "kitpvp.leave"));
+		Player player = inArena(withSwordAndHelmet("Leaver", "kitpvp.join", "kitpvp.leave"));
 		assertEquals("Leaver, you left KitPvP.", says(player, "kitpvp leave"));
 		assertEquals(SWORD, player.getInventory().getItem(3));
-		assertEquals(BOOTS, player.getInventory().getArmorContents()[0]);
+		assertEquals(HELMET, player.getInventory().getArmorContents()[3]);
 		assertEquals("You are not in KitPvP.", says(player, "kitpvp leave"));
 	}
 

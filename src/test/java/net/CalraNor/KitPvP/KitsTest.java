@@ -19,11 +19,11 @@ import org.junit.Test;
 
 public class KitsTest extends ServerTestBase {
 
-	// The kit's smith holds a sword (the preview item) and wears boots
+	// The kit's smith holds a sword (the preview item) and wears a helmet
 	private static String createKit(String name) {
 		Player smith = join("Smith" + name, "kitpvp.kitcreate");
 		smith.getInventory().setItem(0, SWORD);
-		smith.getInventory().setArmorContents(new ItemStack[] { BOOTS });
+		smith.getInventory().setArmorContents(new ItemStack[] { null, null, null, HELMET });
 		return says(smith, "kitpvp kitcreate " + name);
 	}
 
@@ -45,7 +45,7 @@ public class KitsTest extends ServerTestBase {
 		assertEquals("Kit Knight created.", createKit("Knight"));
 		YamlConfiguration kits = stored("kits.yml");
 		assertEquals(Collections.singletonList(SWORD), kits.get("Kits.Knight.inventory"));
-		assertEquals(Collections.singletonList(BOOTS), kits.get("Kits.Knight.armor"));
+		assertEquals("[AIR, AIR, AIR, IRON_HELMET]", kits.get("Kits.Knight.armor").toString());
 		assertEquals("Knight", kits.getString("Kits.Knight.displayname"));
 		assertEquals(SWORD, kits.getItemStack("Kits.Knight.previewitem"));
 		Bukkit.getPlayer("SmithKnight").getInventory().setItem(0, SOUP);
@@ -61,7 +61,7 @@ public class KitsTest extends ServerTestBase {
 		player.getInventory().setItem(5, SOUP);
 		assertEquals("Kit Archer loaded.", says(player, "kitpvp loadkit Archer"));
 		assertEquals(Arrays.asList(SWORD, null), Arrays.asList(player.getInventory().getItem(0), player.getInventory().getItem(5)));
-		assertEquals(BOOTS, player.getInventory().getArmorContents()[0]);
+		assertEquals(HELMET, player.getInventory().getArmorContents()[3]);
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class KitsTest extends ServerTestBase {
 		Inventory preview = player.getOpenInventory();
 		assertEquals("Scout Kit Preview", preview.getTitle());
 		assertEquals(54, preview.getSize());
-		assertEquals(Arrays.asList(BOOTS, SWORD), Arrays.asList(preview.getItem(0), preview.getItem(1)));
+		assertEquals(Arrays.asList(HELMET, SWORD), Arrays.asList(preview.getItem(0), preview.getItem(1)));
 	}
 
 	@Test
@@ -99,6 +99,7 @@ public class KitsTest extends ServerTestBase {
 
 	@Test
 	public void menuClicksWithoutPermissionAreRefused() {
+		says(join("Handless", "kitpvp.kitcreate"), "kitpvp kitcreate Bare");
 		createKit("Mage");
 		Player player = inArena(join("Apprentice", "kitpvp.join"));
 		Inventory menu = openMenu(player);

@@ -23,10 +23,10 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.BeforeClass;
 
-// Starts the stand-in server once for all tests (Utils keeps the first plug-in it sees); each test uses its own players.
+// Starts the stand-in server once for all tests (Utils keeps the first plug-in); each test uses its own players.
 public abstract class ServerTestBase {
 	static final ItemStack SWORD = new ItemStack(Material.DIAMOND_SWORD);
-	static final ItemStack BOOTS = new ItemStack(Material.IRON_BOOTS);
+	static final ItemStack HELMET = new ItemStack(Material.IRON_HELMET);
 	static final ItemStack SOUP = new ItemStack(Material.MUSHROOM_SOUP);
 	static final Logger LOGGER = Logger.getLogger("KitPvP");
 	static final List<String> LOG = new ArrayList<>();

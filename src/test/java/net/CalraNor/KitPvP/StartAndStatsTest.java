@@ -22,14 +22,16 @@ public class StartAndStatsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void updateCheckTellsConsoleAndJoiningOperatorThatItFailed() {
+	public void updateCheckTellsConsoleAndJoiningOperatorThatItFailed() throws Exception {
 		server.tick(20);
+		Thread.sleep(500);
 		assertTrue(LOG.contains("Failed to check for an update on spigot."));
 		Player operator = join("Operator");
 		operator.setOp(true);
 		server.quit(operator);
 		join("Operator");
 		server.tick(1);
+		Thread.sleep(500);
 		assertTrue(operator.messages.contains("Updater » Failed to check for an update on spigot."));
 	}
 

@@ -134,6 +134,10 @@ public class Server {
 		tasks.put(task, new long[] { ticks + Math.max(delay, 1), period });
 	}
 
+	public void runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
+		runTaskTimer(plugin, () -> new Thread(task).start(), delay, period);
+	}
+
 	public void tick(long count) {
 		for (long end = ticks + count; ticks < end;) {
 			ticks++;

@@ -7,6 +7,7 @@ import net.CalraNor.KitPvP.Main;
 import net.CalraNor.KitPvP.Utils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -102,9 +103,7 @@ public class KitPvP implements CommandExecutor {
 				}
 				for (int i = 0; i < armorContents.length; i++) {
 					ItemStack item = armorContents[i];
-					if (item != null) {
-						armorItems.add(item);
-					}
+					armorItems.add(item != null ? item : new ItemStack(Material.AIR));
 				}
 				m.getKits().set("Kits." + name + ".inventory", items);
 				m.getKits().set("Kits." + name + ".armor", armorItems);

@@ -52,6 +52,7 @@ public class KitManager {
 			final ItemStack item = new ItemStack(
 					m.getKits().getItemStack("Kits." + s + ".previewitem"));
 			final ItemMeta itemMeta = item.getItemMeta();
+			if (itemMeta == null) continue;
 			itemMeta.setDisplayName(Utils.color(m.getKits().getString("Kits." + s + ".displayname")));
 
 			item.setItemMeta(itemMeta);

@@ -61,6 +61,7 @@ public class Listeners implements Listener {
 				final ItemStack item = new ItemStack(
 						m.getKits().getItemStack("Kits." + s + ".previewitem"));
 				final ItemMeta itemMeta = item.getItemMeta();
+				if (itemMeta == null) continue;
 				itemMeta.setDisplayName(Utils.color(m.getKits().getString("Kits." + s + ".displayname")));
 
 				item.setItemMeta(itemMeta);
@@ -151,38 +152,36 @@ public class Listeners implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onDrop(PlayerDropItemEvent event) {
 		Player p = event.getPlayer();
-		for (String s : m.getConfig().getStringList("DisabledWorlds")) {
-			if ((!m.getConfig().getBoolean("DropItems")) && (m.getPlayers().contains(p))) {
-				if (!p.getWorld().getName().equalsIgnoreCase(s)) {
-					p.sendMessage(Utils.color("&c&lYou are not allowed to drop items from kitpvp!"));
-					event.setCancelled(true);
-				}
+		if ((!m.getConfig().getBoolean("DropItems")) && (m.getPlayers().contains(p))) {
+			if (m.getConfig().getStringList("DisabledWorlds").stream().noneMatch(p.getWorld().getName()::equalsIgnoreCase)) {
+				p.sendMessage(Utils.color("&c&lYou are not allowed to drop items from kitpvp!"));
+				event.setCancelled(true);
 			}
-
 		}
 	}
 
 	@EventHandler
 	public void onDeath(PlayerDeathEvent event) {
 		final Player player = event.getEntity();
+		final boolean inGame = m.getPlayers().contains(player);
 		event.setDeathMessage("");
 		
 		player.setHealth(20);
-		player.getInventory().clear();
-		event.setDroppedExp(0);
+		if (inGame) player.getInventory().clear();
+		if (inGame) event.setDroppedExp(0);
 
 		if (player.getKiller() == null) {
 			event.setDeathMessage(player.getName() + " has died from an unknown cause.");
 			event.setKeepInventory(true);
 
-			player.getInventory().clear();
+			if (inGame) player.getInventory().clear();
 
 		} else {
 			final Player killer = event.getEntity().getKiller();
 			event.setDeathMessage(killer.getName() + " has killed " + player.getName());
 			event.setKeepInventory(true);
 
-			player.getInventory().clear();
+			if (inGame) player.getInventory().clear();
 
 		}
 
@@ -217,20 +216,18 @@ public class Listeners implements Listener {
 	@EventHandler
 	public void OnPlayerSoup(final PlayerInteractEvent event) {
 		Player player = event.getPlayer();
-		for (String s : m.getConfig().getStringList("DisabledWorlds")) {
-			if (m.getPlayers().contains(player) || player.getWorld().getName().equalsIgnoreCase(s)) {
-				if (player.getHealth() == 20) {
-		
-				} else {
-					int soup = 7;
-					if ((event.getAction() == Action.RIGHT_CLICK_AIR)
-							|| (event.getAction() == Action.RIGHT_CLICK_BLOCK)) {
-						if (player.getItemInHand().getType() == Material.MUSHROOM_SOUP) {
-							player.setHealth(
-									player.getHealth() + soup > player.getMaxHealth() ? player.getMaxHealth()
-											: player.getHealth() + soup);
-							event.getPlayer().getItemInHand().setType(Material.BOWL);
-						}
+		if (m.getPlayers().contains(player)) {
+			if (player.getHealth() == 20) {
+	
+			} else {
+				int soup = 7;
+				if ((event.getAction() == Action.RIGHT_CLICK_AIR)
+						|| (event.getAction() == Action.RIGHT_CLICK_BLOCK)) {
+					if (player.getItemInHand().getType() == Material.MUSHROOM_SOUP) {
+						player.setHealth(
+								player.getHealth() + soup > player.getMaxHealth() ? player.getMaxHealth()
+										: player.getHealth() + soup);
+						event.getPlayer().getItemInHand().setType(Material.BOWL);
 					}
 				}
 			}

@@ -3,6 +3,8 @@ package org.bukkit.inventory;
 
 import java.util.Arrays;
 
+import org.bukkit.Material;
+
 public class Inventory {
 	private final String title;
 	private final ItemStack[] items;
@@ -25,7 +27,7 @@ public class Inventory {
 	}
 
 	public void setItem(int slot, ItemStack item) {
-		items[slot] = item == null ? null : new ItemStack(item);
+		items[slot] = item == null || item.getType() == Material.AIR ? null : new ItemStack(item);
 	}
 
 	public void addItem(ItemStack... add) {

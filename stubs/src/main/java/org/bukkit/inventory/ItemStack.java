@@ -19,7 +19,7 @@ public class ItemStack implements ConfigurationSerializable {
 
 	public ItemStack(ItemStack item) {
 		this.type = item.type;
-		this.meta = item.getItemMeta();
+		this.meta = item.meta.clone();
 	}
 
 	public Material getType() {
@@ -31,7 +31,7 @@ public class ItemStack implements ConfigurationSerializable {
 	}
 
 	public ItemMeta getItemMeta() {
-		return meta.clone();
+		return type == Material.AIR ? null : meta.clone();
 	}
 
 	public void setItemMeta(ItemMeta meta) {

@@ -58,12 +58,9 @@ public abstract class JavaPlugin {
 
 	public void saveResource(String name, boolean replace) {
 		File file = new File(dataFolder, name);
-		if (file.exists() && !replace) {
-			return;
-		}
 		file.getParentFile().mkdirs();
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
-			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, file.toPath());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
