@@ -53,12 +53,12 @@ public class UpdaterV2 {
 
 	public UpdaterV2(final Player p)
 	{
-		Bukkit.getServer().getScheduler().runTaskTimerAsynchronously((Main)Main.getPlugin(Main.class), new Runnable() {
+		Bukkit.getServer().getScheduler().runTaskTimerAsynchronously(Main.getPlugin(Main.class), new Runnable() {
 			private final String BASE_URL = "https://api.spigotmc.org/legacy/update.php?resource=30246";
 
 			@Override
 			public void run() {
-				String localVersion = ((Main)Main.getPlugin(Main.class)).getDescription().getVersion();
+				String localVersion = Main.getPlugin(Main.class).getDescription().getVersion();
 				Utils.sendMessage(p, Utils.color("&aChecking for Updates ... "));
 				String onlineVersion;
 				try {

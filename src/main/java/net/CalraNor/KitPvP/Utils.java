@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffect;
 
 public class Utils {
-	private static Main m = (Main)Main.getPlugin(Main.class);
+	private static Main m = Main.getPlugin(Main.class);
 
 	public Utils() {
 	}

@@ -16,7 +16,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class KitPvP implements CommandExecutor {
-	private Main m = (Main) Main.getPlugin(Main.class);
+	private Main m = Main.getPlugin(Main.class);
 
 	public KitPvP() {
 	}
@@ -154,9 +154,9 @@ public class KitPvP implements CommandExecutor {
 				}
 				Inventory inventory = Bukkit.createInventory(null, 54,
 						Utils.color(m.getKits().getString("Kits." + name + ".displayname") + " Kit Preview"));
-				ItemStack[] armorContents = (ItemStack[]) ((ArrayList<ItemStack>) m.getKits()
+				ItemStack[] armorContents = ((ArrayList<ItemStack>) m.getKits()
 						.get("Kits." + name + ".armor")).toArray(new ItemStack[0]);
-				ItemStack[] contents = (ItemStack[]) ((ArrayList<ItemStack>) m.getKits()
+				ItemStack[] contents = ((ArrayList<ItemStack>) m.getKits()
 						.get("Kits." + name + ".inventory")).toArray(new ItemStack[0]);
 				inventory.addItem(armorContents);
 				inventory.addItem(contents);

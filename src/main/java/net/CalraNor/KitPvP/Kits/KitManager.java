@@ -18,7 +18,7 @@ public class KitManager {
 
 	private List<String> kit = new ArrayList<>();
 
-	private Main m = (Main) Main.getPlugin(Main.class);
+	private Main m = Main.getPlugin(Main.class);
 
 	public KitManager() {
 		if (m.getKits().getConfigurationSection("Kits") != null) {

@@ -29,7 +29,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class Listeners implements Listener {
 
-	private Main m = (Main) Main.getPlugin(Main.class);
+	private Main m = Main.getPlugin(Main.class);
 
 	
 	@EventHandler

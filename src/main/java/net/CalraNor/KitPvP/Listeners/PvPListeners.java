@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class PvPListeners implements Listener {
 
-	private Main m = (Main) Main.getPlugin(Main.class);
+	private Main m = Main.getPlugin(Main.class);
 	
 	
 	@EventHandler
