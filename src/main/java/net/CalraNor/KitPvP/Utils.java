@@ -10,9 +10,6 @@ import org.bukkit.potion.PotionEffect;
 public class Utils {
 	private static Main m = Main.getPlugin(Main.class);
 
-	public Utils() {
-	}
-
 	public static void sendMessage(CommandSender sender, String msg) {
 		sender.sendMessage(msg);
 	}

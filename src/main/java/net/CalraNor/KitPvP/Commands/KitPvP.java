@@ -18,9 +18,6 @@ import org.bukkit.inventory.ItemStack;
 public class KitPvP implements CommandExecutor {
 	private Main m = Main.getPlugin(Main.class);
 
-	public KitPvP() {
-	}
-
 	@SuppressWarnings({ "deprecation", "unchecked" })
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (!(sender instanceof Player)) {

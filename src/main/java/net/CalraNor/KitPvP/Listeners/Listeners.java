@@ -68,7 +68,6 @@ public class Listeners implements Listener {
 
 				if (event.getCurrentItem().equals(item)) {
 					Player p = (Player) event.getWhoClicked();
-					String name = s;
 
 					if (event.isRightClick()) {
 						if (p.hasPermission("kitpvp.previewkit." + s)) {
@@ -89,8 +88,7 @@ public class Listeners implements Listener {
 						}
 					} else if (event.isLeftClick()) {
 						if (p.hasPermission("kitpvp.kits." + s)) {
-							Inventory inventory = p.getInventory();
-							inventory.clear();
+							p.getInventory().clear();
 
 							@SuppressWarnings("unchecked")
 							ItemStack[] content = ((ArrayList<ItemStack>) m.getKits()
@@ -103,7 +101,7 @@ public class Listeners implements Listener {
 
 							p.closeInventory();
 							Utils.sendMessage(p, Utils.color(m.getMessages().getString("KitPvP.Kit.Load"))
-									.replace("%kit%", name));
+									.replace("%kit%", s));
 						} else {
 							Utils.sendMessage(p, Utils.color(m.getMessages().getString("Errors.Kit.Permissions")));
 						}
