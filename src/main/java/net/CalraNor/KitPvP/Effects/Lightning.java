@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 
 public class Lightning {
 
-	public void getEffect(Player player) {
+	public void playEffect(Player player) {
 		
 		World w = player.getLocation().getWorld();
 		Location l = player.getLocation();

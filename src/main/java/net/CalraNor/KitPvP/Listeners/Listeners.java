@@ -74,14 +74,14 @@ public class Listeners implements Listener {
 							Inventory inventory = Bukkit.createInventory(null, 54,
 									m.getKits().getString("Kits." + s + ".displayname") + " Kit Preview");
 							@SuppressWarnings("unchecked")
-							ItemStack[] content = ((ArrayList<ItemStack>) m.getKits()
+							ItemStack[] armorContents = ((ArrayList<ItemStack>) m.getKits()
 									.get("Kits." + s + ".armor")).toArray(new ItemStack[0]);
 							@SuppressWarnings("unchecked")
-							ItemStack[] content2 = ((ArrayList<ItemStack>) m.getKits()
+							ItemStack[] contents = ((ArrayList<ItemStack>) m.getKits()
 									.get("Kits." + s + ".inventory")).toArray(new ItemStack[0]);
 
-							inventory.addItem(content);
-							inventory.addItem(content2);
+							inventory.addItem(armorContents);
+							inventory.addItem(contents);
 							p.openInventory(inventory);
 						} else {
 							Utils.sendMessage(p, Utils.color(m.getMessages().getString("Errors.Kit.Permissions")));
@@ -91,13 +91,13 @@ public class Listeners implements Listener {
 							p.getInventory().clear();
 
 							@SuppressWarnings("unchecked")
-							ItemStack[] content = ((ArrayList<ItemStack>) m.getKits()
+							ItemStack[] armorContents = ((ArrayList<ItemStack>) m.getKits()
 									.get("Kits." + s + ".armor")).toArray(new ItemStack[0]);
 							@SuppressWarnings("unchecked")
-							ItemStack[] content2 = ((ArrayList<ItemStack>) m.getKits()
+							ItemStack[] contents = ((ArrayList<ItemStack>) m.getKits()
 									.get("Kits." + s + ".inventory")).toArray(new ItemStack[0]);
-							p.getInventory().setArmorContents(content);
-							p.getInventory().setContents(content2);
+							p.getInventory().setArmorContents(armorContents);
+							p.getInventory().setContents(contents);
 
 							p.closeInventory();
 							Utils.sendMessage(p, Utils.color(m.getMessages().getString("KitPvP.Kit.Load"))
@@ -186,7 +186,7 @@ public class Listeners implements Listener {
 	}
 
 	@EventHandler
-	public void autorepsawn(final PlayerDeathEvent e) {
+	public void autoRespawn(final PlayerDeathEvent e) {
 		final Player p = e.getEntity();
 
 		if (m.getPlayers().contains(p)) {
@@ -212,7 +212,7 @@ public class Listeners implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void OnPlayerSoup(final PlayerInteractEvent event) {
+	public void onPlayerSoup(final PlayerInteractEvent event) {
 		Player player = event.getPlayer();
 		if (m.getPlayers().contains(player)) {
 			if (player.getHealth() == 20) {

@@ -23,18 +23,18 @@ public class PvPListeners implements Listener {
 		Player p = e.getEntity();
 		
 		//PlayerDeaths
-		int f1 = m.getData().getInt(p.getUniqueId().toString() + ".deaths");
-		m.getData().set(p.getUniqueId().toString() + ".deaths", f1 + 1);
+		int deaths = m.getData().getInt(p.getUniqueId().toString() + ".deaths");
+		m.getData().set(p.getUniqueId().toString() + ".deaths", deaths + 1);
 		m.getData().save();
 		
 			if (e.getEntity().getKiller() instanceof Player) {
 				Player k = e.getEntity().getKiller();
 				
 				//Getting PlayerKills
-				int f = m.getData().getInt(k.getUniqueId().toString() + ".kills");
+				int kills = m.getData().getInt(k.getUniqueId().toString() + ".kills");
 				
 				//Adding a Kill
-				m.getData().set(k.getUniqueId().toString() + ".kills", f + 1);
+				m.getData().set(k.getUniqueId().toString() + ".kills", kills + 1);
 				m.getData().save();
 				
 				if (m.getConfig().getBoolean("Options.Levels")) {
@@ -45,7 +45,7 @@ public class PvPListeners implements Listener {
 					
 					//The kills needed to go up depend on the current level.
 					if (lvl < 10) {
-						if (f >= 15) {
+						if (kills >= 15) {
 							
 							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
 							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
@@ -60,13 +60,13 @@ public class PvPListeners implements Listener {
 								//Fun Thing
 								if (k.hasPermission("kitpvp.effect.lightning")) {
 									Lightning lightning = new Lightning();
-									lightning.getEffect(k);
+									lightning.playEffect(k);
 								}
 								
 							}
 						}
 					} else if (lvl < 20) {
-						if (f >= 20) {
+						if (kills >= 20) {
 							
 							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
 							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
@@ -81,13 +81,13 @@ public class PvPListeners implements Listener {
 								//Fun Thing
 								if (k.hasPermission("kitpvp.effect.lightning")) {
 									Lightning lightning = new Lightning();
-									lightning.getEffect(k);
+									lightning.playEffect(k);
 								}
 								
 							}
 						}
 					} else if (lvl < 30) {	
-						if (f >= 25) {
+						if (kills >= 25) {
 							
 							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
 							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
@@ -102,13 +102,13 @@ public class PvPListeners implements Listener {
 								//Fun Thing
 								if (k.hasPermission("kitpvp.effect.lightning")) {
 									Lightning lightning = new Lightning();
-									lightning.getEffect(k);
+									lightning.playEffect(k);
 								}
 								
 							}
 						}
 					} else if (lvl < 40) {
-						if (f >= 30) {
+						if (kills >= 30) {
 							
 							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
 							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
@@ -123,13 +123,13 @@ public class PvPListeners implements Listener {
 								//Fun Thing
 								if (k.hasPermission("kitpvp.effect.lightning")) {
 									Lightning lightning = new Lightning();
-									lightning.getEffect(k);
+									lightning.playEffect(k);
 								}
 								
 							}
 						}
 					} else if (lvl < 70) {
-						if (f >= 50) {
+						if (kills >= 50) {
 							
 							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
 							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
@@ -144,13 +144,13 @@ public class PvPListeners implements Listener {
 								//Fun Thing
 								if (k.hasPermission("kitpvp.effect.lightning")) {
 									Lightning lightning = new Lightning();
-									lightning.getEffect(k);
+									lightning.playEffect(k);
 								}
 								
 							}
 						}
 					} else {
-						if (f >= 15) {
+						if (kills >= 15) {
 							
 							int levels = m.getData().getInt(k.getUniqueId().toString() + ".levels");
 							m.getData().set(k.getUniqueId().toString() + ".levels", levels + 1);
@@ -165,7 +165,7 @@ public class PvPListeners implements Listener {
 								//Fun Thing
 								if (k.hasPermission("kitpvp.effect.lightning")) {
 									Lightning lightning = new Lightning();
-									lightning.getEffect(k);
+									lightning.playEffect(k);
 								}
 								
 							}
@@ -195,11 +195,11 @@ public class PvPListeners implements Listener {
 	private void rewardPlayer(Player player, int level) {
 		
 		for (String s : m.getConfig().getConfigurationSection("LevelRewards").getKeys(false)) {
-			int f = Integer.valueOf(s);
-			if (level == f) {
-				for (String b : m.getConfig().getStringList("LevelRewards." + s)) {
+			int rewardLevel = Integer.valueOf(s);
+			if (level == rewardLevel) {
+				for (String command : m.getConfig().getStringList("LevelRewards." + s)) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-							Utils.color(b).replace("%player%", player.getName()).replace("%level%", s));
+							Utils.color(command).replace("%player%", player.getName()).replace("%level%", s));
 				}
 			}
 		}
