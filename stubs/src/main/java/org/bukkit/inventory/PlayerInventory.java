@@ -2,20 +2,17 @@
 package org.bukkit.inventory;
 
 public class PlayerInventory extends Inventory {
-	private ItemStack[] armor = new ItemStack[4];
+	private final Inventory armor = new Inventory(4, "Armor");
 
 	public PlayerInventory() {
 		super(36, "Inventory");
 	}
 
 	public ItemStack[] getArmorContents() {
-		return armor.clone();
+		return armor.getContents();
 	}
 
 	public void setArmorContents(ItemStack[] items) {
-		armor = new ItemStack[4];
-		for (int i = 0; items != null && i < items.length; i++) {
-			armor[i] = items[i] == null ? null : new ItemStack(items[i]);
-		}
+		armor.setContents(items == null ? new ItemStack[0] : items);
 	}
 }
